@@ -579,7 +579,12 @@ public class UnityPlayerActivity extends HbBaseActivity{
 		if (!checkInternet()) {
 			return;
 		}
-		Toast.makeText(this, "验证兑换码中...请勿重复点击", Toast.LENGTH_SHORT).show();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(UnityPlayerActivity.this, "验证兑换码中...请勿重复点击", Toast.LENGTH_SHORT).show();
+			}
+		});
 		LogUtil.i("exchange gifts:" + MtActivity.getGiftByType(GiftType.EXCHANGE_TYPE));
 		MtActivity.verifyExchangeCode(this, exchangeCodeStr, new VerifyCodeCallBack() {
 			@Override
@@ -667,6 +672,10 @@ public class UnityPlayerActivity extends HbBaseActivity{
 			hbAdinter.onDestory();
 		}
 
+		if (hbAdinter2 != null) {
+			hbAdinter2.onDestory();
+		}
+
 		if (hbAdvideo != null) {
 			hbAdvideo.onDestory();
 		}
@@ -703,6 +712,10 @@ public class UnityPlayerActivity extends HbBaseActivity{
 			hbAdinter.onPause();
 		}
 
+		if (hbAdinter2 != null) {
+			hbAdinter2.onPause();
+		}
+
 		if (hbAdvideo != null) {
 			hbAdvideo.onPause();
 		}
@@ -729,6 +742,10 @@ public class UnityPlayerActivity extends HbBaseActivity{
 
 		if (hbAdinter != null) {
 			hbAdinter.onResume();
+		}
+
+		if (hbAdinter2 != null) {
+			hbAdinter2.onResume();
 		}
 
 		if (hbAdvideo != null) {
@@ -785,6 +802,10 @@ public class UnityPlayerActivity extends HbBaseActivity{
 
 		if (hbAdinter != null) {
 			hbAdinter.onStop();
+		}
+
+		if (hbAdinter2 != null) {
+			hbAdinter2.onStop();
 		}
 
 		if (hbAdvideo != null) {
@@ -899,11 +920,22 @@ public class UnityPlayerActivity extends HbBaseActivity{
 	}
 
 	public void noInternet()		{
-		Toast.makeText(this, "似乎断开了互联网,请检查网络设置.", Toast.LENGTH_SHORT).show();
+		// Unity calls in from its own thread, where a toast can't be made.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(UnityPlayerActivity.this, "似乎断开了互联网,请检查网络设置.", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 	public void rateme()		{
-		Toast.makeText(this, "请到应用商店评价,感谢您的肯定", Toast.LENGTH_LONG).show();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(UnityPlayerActivity.this, "请到应用商店评价,感谢您的肯定", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/**

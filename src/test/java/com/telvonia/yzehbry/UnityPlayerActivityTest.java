@@ -71,6 +71,23 @@ public class UnityPlayerActivityTest {
 		return messages;
 	}
 
+	/**
+	 * Calls the activity from a thread with no looper, as Unity does, and returns what it threw.
+	 */
+	private static Throwable fromUnityThread(Runnable call) throws InterruptedException {
+		final Throwable[] thrown = new Throwable[1];
+		Thread unity = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Throwable e) {
+				thrown[0] = e;
+			}
+		});
+		unity.start();
+		unity.join();
+		return thrown[0];
+	}
+
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -242,6 +259,9 @@ public class UnityPlayerActivityTest {
 		activity.request_android_intel();
 		assertEquals(11, ShadowToast.shownToastCount());
 		assertTrue(ShadowLog.getLogs().isEmpty());
+		assertNull(fromUnityThread(activity::request_android_banner));
+		idle();
+		assertEquals(12, ShadowToast.shownToastCount());
 	}
 
 	private String exchange(String code) {
@@ -264,6 +284,9 @@ public class UnityPlayerActivityTest {
 		assertTrue(sent().isEmpty());
 		assertEquals("礼物数量配置错误,请检查配置id:3 名称:双倍礼包", exchange("DOUBLE"));
 		assertTrue(sent().isEmpty());
+		assertNull(fromUnityThread(() -> activity.verifyExchangeCode("GOLD100")));
+		idle();
+		assertEquals(Arrays.asList("platform/exchange callback_exchangeCode 2_coin_100"), sent());
 	}
 
 	@Test
@@ -314,6 +337,10 @@ public class UnityPlayerActivityTest {
 	public void prompts() throws Exception {
 		launch();
 		activity.rateme();
+		assertEquals("请到应用商店评价,感谢您的肯定", ShadowToast.getTextOfLatestToast());
+		activity.noInternet();
+		assertNull(fromUnityThread(activity::rateme));
+		idle();
 		assertEquals("请到应用商店评价,感谢您的肯定", ShadowToast.getTextOfLatestToast());
 		activity.noInternet();
 		assertEquals("似乎断开了互联网,请检查网络设置.", ShadowToast.getTextOfLatestToast());
