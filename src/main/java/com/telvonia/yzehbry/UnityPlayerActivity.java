@@ -39,8 +39,8 @@ import java.util.ArrayList;
 
 public class UnityPlayerActivity extends HbBaseActivity{
 	/**
-	 * Static; each onCreate stores the newest instance here, and ping() reads it. Before the first
-	 * onCreate, ping() returns false.
+	 * Static; each onCreate stores the newest instance here, and isNetworkConnected() reads it.
+	 * Before the first onCreate, isNetworkConnected() returns false.
 	 */
 	private static Activity mContext;
 	
@@ -943,7 +943,7 @@ public class UnityPlayerActivity extends HbBaseActivity{
 	 * followed by requestIntel, can show it twice.
 	 */
 	boolean checkInternet() {
-		if (!ping()) {
+		if (!isNetworkConnected()) {
 			noInternet();
 			return false;
 		} else {
@@ -955,7 +955,7 @@ public class UnityPlayerActivity extends HbBaseActivity{
 	 * Contacts no host. It reports only whether the system's active network is connected, and
 	 * returns false when there is none.
 	 */
-	boolean ping() {
+	boolean isNetworkConnected() {
 		if (null != mContext) {
 			ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
